@@ -156,7 +156,7 @@ class MainActivity : AdActivity() {
             }
         }
     }
-    private var sizeType=1
+    private var sizeType=2
     private fun updateSize() {
         hideFilter()
         hidesticker()
@@ -177,7 +177,7 @@ class MainActivity : AdActivity() {
                 QMUIQuickAction.Action().icon(R.mipmap.ic_main_size2).text("9:16").onClick { quickAction, action, position ->
 
                     quickAction.dismiss();
-                    if (sizeType==2) return@onClick
+                    if (sizeType==1) return@onClick
                     qib_size.setImageResource(R.mipmap.ic_main_size2)
                     hideMask()
                     sizeType=1
@@ -394,13 +394,13 @@ class MainActivity : AdActivity() {
             val bitmapCamera =
                 Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
             ThisUtils.currentPhoto=ImageUtils.combineBitmap(bitmapCamera, bitmapSticker)
-            // These crops take the mask views' pixel heights as offsets into bitmapCamera, so they
-            // rely on bitmapCamera matching the on-screen size.
+            // These crops take the mask views' pixel heights as offsets into the combined photo, so
+            // they rely on bitmapCamera matching the on-screen size.
             if (sizeType==2){
-                 ThisUtils.currentPhoto=Bitmap.createBitmap(bitmapCamera,0,0,bitmapCamera.width,bitmapCamera.height-v_main_bottom.height)
+                 ThisUtils.currentPhoto=Bitmap.createBitmap(ThisUtils.currentPhoto!!,0,0,bitmapCamera.width,bitmapCamera.height-v_main_bottom.height)
              } else if (sizeType==3){
                 // 1:1 keeps a square as wide as the frame, starting below the top mask.
-                ThisUtils.currentPhoto=Bitmap.createBitmap(bitmapCamera,0,v_main_top.height,bitmapCamera.width,bitmapCamera.width)
+                ThisUtils.currentPhoto=Bitmap.createBitmap(ThisUtils.currentPhoto!!,0,v_main_top.height,bitmapCamera.width,bitmapCamera.width)
             }
 
             qib_photograph.setClickable(true)

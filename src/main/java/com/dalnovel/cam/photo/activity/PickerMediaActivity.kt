@@ -1,0 +1,39 @@
+package com.dalnovel.cam.photo.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import java.io.File
+
+/** Opens the system's picker for a picture, hands the listener a readable copy of it, and closes. */
+class PickerMediaActivity : ComponentActivity() {
+    class Media(val path: String)
+
+    fun interface PickerListener {
+        fun onPicked(items: List<Media>)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+            if (uri != null) {
+                val file = File(cacheDir, "picked")
+                contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+                listener?.onPicked(listOf(Media(file.path)))
+            }
+            finish()
+        }.launch("image/*")
+    }
+
+    companion object {
+        private var listener: PickerListener? = null
+
+        /** The system's picker hands back one picture, whatever [count] asks. */
+        fun show(activity: Activity, count: Int, listener: PickerListener) {
+            this.listener = listener
+            activity.startActivity(Intent(activity, PickerMediaActivity::class.java))
+        }
+    }
+}

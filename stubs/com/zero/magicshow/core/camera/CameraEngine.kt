@@ -1,0 +1,18 @@
+// Stand-in for MagicShow's camera engine: it drives no device and keeps the state a camera would
+// have (which camera, the light, how often focus was asked for).
+package com.zero.magicshow.core.camera
+
+object CameraEngine {
+    /** 0 is the back camera, 1 the front one. */
+    var cameraID = 0
+    var isLightOn = false
+    var focusCount = 0
+
+    fun switchCamera() { cameraID = 1 - cameraID }
+
+    fun turnLightOn() { isLightOn = true }
+
+    fun turnLightOff() { isLightOn = false }
+
+    fun autoFocus() { focusCount++ }
+}
