@@ -1,11 +1,10 @@
 #!/bin/bash
-# Run by pom.xml: unpacks the AARs (classes into target/classes), makes R.java and the resource apk
-# from src/main/res and the AARs' res with Debian's aapt, and points Robolectric at them.
+# Run by pom.xml with the AARs: unpacks them, makes R.java and the resource apk, points Robolectric at them.
 set -e
 t=$PWD/target
 mkdir -p $t/test-classes/com/android/tools $t/r
 res=(-S src/main/res) pk=
-for a in $(tr : ' ' < $t/aars); do
+for a in ${1//:/ }; do
   d=$t/aar/$(basename $a .aar)
   mkdir -p $d && (cd $d && jar xf $a)
   [ -f $d/classes.jar ] && (cd $t/test-classes && jar xf $d/classes.jar)

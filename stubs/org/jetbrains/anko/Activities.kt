@@ -1,4 +1,4 @@
-// Stand-in for the one Anko call the app makes, which no registry serves: starts the activity T.
+// Stand-in for the one Anko call the app makes: starts the activity T.
 package org.jetbrains.anko
 
 import android.app.Activity

@@ -1,5 +1,4 @@
-// Stand-in for MagicShow's sticker layer, doing its real work: it holds and draws stickers, moves the
-// one under a finger while unlocked, hands other touches to its listener, and renders the stickers.
+// Stand-in for MagicShow's sticker layer, doing its real work: draws, moves and renders stickers.
 package com.zero.magicshow.stickers
 
 import android.content.Context
@@ -26,7 +25,6 @@ class StickerView(context: Context, attrs: AttributeSet?) : View(context, attrs)
 
     fun setLocked(locked: Boolean) { this.locked = locked }
 
-    /** Puts [bitmap] in the middle, over the stickers there. */
     fun addSticker(bitmap: Bitmap) {
         val left = (width - bitmap.width) / 2f
         val top = (height - bitmap.height) / 2f
@@ -34,12 +32,8 @@ class StickerView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         invalidate()
     }
 
-    fun removeAllStickers() {
-        stickers.clear()
-        invalidate()
-    }
+    fun removeAllStickers() = stickers.clear().also { invalidate() }
 
-    /** The stickers alone, on a transparent bitmap of the view's size. */
     fun createBitmap(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { onDraw(Canvas(it)) }
 
     override fun onDraw(canvas: Canvas) {

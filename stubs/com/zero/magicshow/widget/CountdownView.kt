@@ -14,9 +14,9 @@ class CountdownView(context: Context, attrs: AttributeSet?) : TextView(context, 
 
     fun setListener(listener: Listener) { this.listener = listener }
 
-    /** Shows [second] down to 1, one a second, then [from] again, and calls the listener. */
-    fun downSecond(second: Int, from: Int = second) {
-        text = "${if (second > 0) second else from}"
-        if (second > 0) postDelayed({ downSecond(second - 1, from) }, 1000) else listener?.onFinish()
+    fun downSecond(second: Int) {
+        if (second == 0) return listener!!.onFinish()
+        text = "$second"
+        postDelayed({ downSecond(second - 1) }, 1000)
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the ad service, which is not rebuilt: the banner is a placeholder marked as an ad; the
-// full-screen and dialog ads show nothing and only count how often they were asked for.
+// Stand-in for the ad service, not rebuilt: the banner is a placeholder marked 广告; the other ads only count.
 package com.dalnovel.cam.photo.ad
 
 import android.app.Activity
@@ -12,22 +11,11 @@ class AdManager private constructor() {
 
     fun setActivity(activity: Activity) = this
 
-    fun loadFullVideoAd(muted: Boolean) {
-        fullVideoAdLoads++
-    }
+    fun loadFullVideoAd(muted: Boolean) { fullVideoAdLoads++ }
 
-    fun loadDialogAd() {
-        dialogAdLoads++
-    }
+    fun loadDialogAd() { dialogAdLoads++ }
 
-    fun showBannerBottom(container: ViewGroup) {
-        container.removeAllViews()
-        container.addView(TextView(container.context).apply {
-            text = "广告"
-            setPadding(20, 20, 20, 20)
-            setBackgroundColor(-0x333334)
-        })
-    }
+    fun showBannerBottom(container: ViewGroup) = container.addView(TextView(container.context).apply { text = "广告" })
 
     companion object {
         private val instance = AdManager()

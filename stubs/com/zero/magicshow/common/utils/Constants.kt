@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's Constants, which no registry serves: only the filter list.
+// Stand-in for MagicShow's Constants: only the filter list.
 package com.zero.magicshow.common.utils
 
 import com.zero.magicshow.core.filter.utils.MagicFilterType

@@ -1,5 +1,4 @@
-// Stand-in for MagicShow's camera engine: it drives no device and keeps the state a camera would
-// have (which camera, the light, how often focus was asked for).
+// Stand-in for MagicShow's camera engine: drives no device, keeps the state a camera would have.
 package com.zero.magicshow.core.camera
 
 object CameraEngine {

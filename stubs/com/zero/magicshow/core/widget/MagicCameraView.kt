@@ -1,5 +1,4 @@
-// Stand-in for MagicShow's camera preview: no camera or renderer here; the preview is the colour of
-// the filter set, and savePicture hands back a frame in that colour at the view's size.
+// Stand-in for MagicShow's camera preview, no camera or renderer: it shows, and shoots, the filter's colour.
 package com.zero.magicshow.core.widget
 
 import android.content.Context

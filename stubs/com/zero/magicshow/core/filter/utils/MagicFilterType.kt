@@ -5,6 +5,4 @@ enum class MagicFilterType(val color: Int) {
     NONE(0xFF607D8B.toInt()),
     WARM(0xFFFF8A65.toInt()),
     COOL(0xFF4FC3F7.toInt()),
-    SEPIA(0xFF8D6E63.toInt()),
-    GRAY(0xFF9E9E9E.toInt()),
 }

@@ -9,7 +9,6 @@ class MineActivity : BaseActivity() {
     override fun getContentViewId(): Int = R.layout.activity_mine
 
     override fun init() {
-        topBar.setTitle("我的")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         tv_feedback.setOnClickListener { startActivity<FeedbackActivity>() }
     }

@@ -7,12 +7,9 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import java.io.File
 
-/** Opens the system's picker for a picture, hands the listener a readable copy of it, and closes. */
 class PickerMediaActivity : ComponentActivity() {
-    class Media(val path: String)
-
     fun interface PickerListener {
-        fun onPicked(items: List<Media>)
+        fun onPicked(items: List<File>)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,7 +18,7 @@ class PickerMediaActivity : ComponentActivity() {
             if (uri != null) {
                 val file = File(cacheDir, "picked")
                 contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-                listener?.onPicked(listOf(Media(file.path)))
+                listener?.onPicked(listOf(file))
             }
             finish()
         }.launch("image/*")
@@ -30,7 +27,6 @@ class PickerMediaActivity : ComponentActivity() {
     companion object {
         private var listener: PickerListener? = null
 
-        /** The system's picker hands back one picture, whatever [count] asks. */
         fun show(activity: Activity, count: Int, listener: PickerListener) {
             this.listener = listener
             activity.startActivity(Intent(activity, PickerMediaActivity::class.java))

@@ -24,7 +24,7 @@ class PictureEditorActivity : BaseActivity() {
         iv_picture.setImageBitmap(picture)
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         topBar.addRightTextButton("完成", View.generateViewId()).setOnClickListener {
-            // The picture fills the sticker layer on screen, so it takes that size under the stickers.
+            // On screen the picture fills the sticker layer, so it takes the layer's size.
             val stickers = sticker_view.createBitmap()
             val scaled = Bitmap.createScaledBitmap(picture, stickers.width, stickers.height, true)
             ThisUtils.currentPhoto = ImageUtils.combineBitmap(scaled, stickers)

@@ -2,12 +2,10 @@ package com.dalnovel.cam.photo.adapter
 
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.zero.magicshow.core.filter.utils.MagicFilterType
 
-/** The filters by name, the checked one in black on yellow. */
-class FilterAdapter(list: List<MagicFilterType>) : BaseClickAdapter<MagicFilterType>(list) {
+class FilterAdapter(list: List<MagicFilterType>) : BaseClickAdapter<MagicFilterType>(list, ::TextView) {
     private var checkPosition = 0
 
     /** Checks [position]; false when it was checked already. */
@@ -18,8 +16,6 @@ class FilterAdapter(list: List<MagicFilterType>) : BaseClickAdapter<MagicFilterT
         notifyItemChanged(position)
         return true
     }
-
-    override fun createView(parent: ViewGroup): View = TextView(parent.context).apply { setPadding(40, 30, 40, 30) }
 
     override fun convert(view: View, item: MagicFilterType, position: Int) {
         val checked = position == checkPosition

@@ -3,8 +3,8 @@ package com.dalnovel.cam.photo.base
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 abstract class BaseActivity : AppCompatActivity() {
     val mContext: Context get() = this
@@ -23,10 +23,5 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun doOnBackPressed() = super.onBackPressed()
 
-    /** Shows [text] in a tip that [view] takes away after 1.5 s. */
-    fun showNormalTip(view: View, text: String) {
-        val tip = QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO).setTipWord(text).create()
-        tip.show()
-        view.postDelayed({ tip.dismiss() }, 1500)
-    }
+    fun showNormalTip(view: View, text: String) = Toast.makeText(view.context, text, Toast.LENGTH_SHORT).show()
 }

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 abstract class BaseFragment : Fragment() {
     abstract fun getLayoutId(): Int
 
-    /** Called once the layout is in place, so that kotlinx.android.synthetic views resolve. */
     abstract fun initKotlinWidget()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

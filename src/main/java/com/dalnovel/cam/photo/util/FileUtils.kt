@@ -6,7 +6,6 @@ import androidx.core.content.FileProvider
 import java.io.File
 
 object FileUtils {
-    /** Opens a share chooser for the JPEG [file], handed on through the app's FileProvider. */
     fun shareFile(context: Context, file: File) {
         val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
         val intent = Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, uri)

@@ -7,14 +7,12 @@ import android.os.Environment
 import java.io.File
 
 object ImageUtils {
-    /** [foreground] drawn over a copy of [background], both of one size. */
     fun combineBitmap(background: Bitmap, foreground: Bitmap): Bitmap {
         val result = background.copy(Bitmap.Config.ARGB_8888, true)
         Canvas(result).drawBitmap(foreground, 0f, 0f, null)
         return result
     }
 
-    /** Writes [bitmap] as a JPEG into the pictures folder. */
     fun saveBitmapJPG(context: Context, bitmap: Bitmap?): File {
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         dir.mkdirs()

@@ -10,7 +10,7 @@ object MyPermissionsUtils {
         fun havePermission()
     }
 
-    /** Calls [listener] once every one of [permissions] is granted, asking the user for the missing ones. */
+    /** Calls [listener] once all [permissions] are granted, asking for the missing ones. */
     fun requestPermissionsTurn(activity: ComponentActivity, listener: HavePermissionListener, vararg permissions: String) {
         val missing = permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
         if (missing.isEmpty()) return listener.havePermission()
