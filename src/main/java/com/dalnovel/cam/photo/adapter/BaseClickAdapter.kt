@@ -19,10 +19,10 @@ abstract class BaseClickAdapter<T>(private val data: List<T>, private val create
 
     abstract fun convert(view: View, item: T, position: Int)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(createView(parent.context)) {}
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        object : RecyclerView.ViewHolder(createView(parent.context).apply { setPadding(30, 30, 30, 30) }) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder.itemView.setPadding(30, 30, 30, 30)
         convert(holder.itemView, data[position], position)
         holder.itemView.setOnClickListener { listener?.invoke(this, it, holder.adapterPosition) }
     }
