@@ -32,7 +32,10 @@ class StickerView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         invalidate()
     }
 
-    fun removeAllStickers() = stickers.clear().also { invalidate() }
+    fun removeAllStickers() {
+        stickers.clear()
+        invalidate()
+    }
 
     fun createBitmap(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { onDraw(Canvas(it)) }
 
