@@ -2,7 +2,6 @@
 package com.zero.magicshow.core.camera
 
 object CameraEngine {
-    /** 0 is the back camera, 1 the front one. */
     var cameraID = 0
     var isLightOn = false
     var focusCount = 0

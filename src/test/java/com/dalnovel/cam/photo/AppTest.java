@@ -37,7 +37,6 @@ public class AppTest {
     static final int RED = 0xFFE53935; // ic_sticker1
     MainActivity a;
 
-    /** Starts the app, granting what it asks for as a user would. */
     void startMain() {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
@@ -300,6 +299,7 @@ public class AppTest {
         assertTrue(photoScreen(bitmap, R.id.qtv_rephotograph).isFinishing());
         assertTrue(bitmap.isRecycled() && photo() == null);
 
+        assertFalse(photoScreen(blue(), R.id.qtv_save).isFinishing()); // not allowed
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         assertTrue(photoScreen(blue(), R.id.qtv_save).isFinishing());

@@ -39,7 +39,7 @@ class PhotoActivity : BaseActivity() {
             }
 
         })
-        // This is set by sharing, which has already written the JPG, so a later save click skips
+        // This is set by saving and sharing, which have written the JPG, so a later save click skips
         // writing a second copy.
         var isSave:Boolean   = false
         findViewById<QMUIAlphaTextView>(R.id.qtv_save).setOnClickListener(object :View.OnClickListener{
@@ -50,9 +50,12 @@ class PhotoActivity : BaseActivity() {
                             override fun havePermission() {
                                 //保存
                                 ImageUtils.saveBitmapJPG(this@PhotoActivity, ThisUtils.currentPhoto)
+                                isSave = true
+                                onClick(v)
                             }
                         }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
                     )
+                    return
                 }
                 Toast.makeText(this@PhotoActivity, "保存成功~", Toast.LENGTH_SHORT).show()
                 finish()
