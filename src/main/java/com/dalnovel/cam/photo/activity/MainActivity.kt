@@ -56,7 +56,7 @@ class MainActivity : AdActivity() {
         w3h4Anim()
 
         qib_more.setOnClickListener {
-            hidesticker()
+            hideSticker()
             hideFilter()
             startActivity<MineActivity>()
         }
@@ -97,12 +97,12 @@ class MainActivity : AdActivity() {
         sticker_view.setMyOnTouchListener(StickerView.MyOnTouchListener {
             CameraEngine.autoFocus()
             hideFilter()
-            hidesticker()
+            hideSticker()
         })
 
         qib_flash.setOnClickListener {
             hideFilter()
-            hidesticker()
+            hideSticker()
             // When cameraID is 1 the toggle is refused and the flash selection state is left
             // unchanged.
             if (CameraEngine.cameraID == 1) {
@@ -135,7 +135,7 @@ class MainActivity : AdActivity() {
 
         qib_switch.setOnClickListener {
             hideFilter()
-            hidesticker()
+            hideSticker()
             CameraEngine.switchCamera()
         }
 
@@ -159,7 +159,7 @@ class MainActivity : AdActivity() {
     private var sizeType=2
     private fun updateSize() {
         hideFilter()
-        hidesticker()
+        hideSticker()
 
         QMUIPopups.quickAction(
             this,
@@ -265,7 +265,7 @@ class MainActivity : AdActivity() {
     private var countdownSeconds = 0
     private fun updateCountdown() {
         hideFilter()
-        hidesticker()
+        hideSticker()
         QMUIPopups.quickAction(
             this,
             QMUIDisplayHelper.dp2px(this, 50),
@@ -337,7 +337,7 @@ class MainActivity : AdActivity() {
      * Returns false when it had to close the panel and true when nothing was open. doOnBackPressed
      * relies on this.
      */
-    private fun hidesticker():Boolean{
+    private fun hideSticker():Boolean{
         if (ll_sticker.visibility==View.VISIBLE){
 
             ll_sticker.slideOut()
@@ -370,7 +370,7 @@ class MainActivity : AdActivity() {
     }
 
     /**
-     * Same contract as hidesticker: false means a panel was closed.
+     * Same contract as hideSticker: false means a panel was closed.
      */
     private fun hideFilter():Boolean{
         if (ll_filter.visibility==View.VISIBLE){
@@ -418,7 +418,7 @@ class MainActivity : AdActivity() {
         // Back only reaches the default handling when neither panel was open. Because &&
         // short-circuits, an open sticker panel is closed first and the filter panel waits for the
         // next press.
-        if (hidesticker()&&hideFilter()){
+        if (hideSticker()&&hideFilter()){
             super.doOnBackPressed()
         }
     }
