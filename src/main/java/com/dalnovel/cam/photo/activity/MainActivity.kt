@@ -24,7 +24,6 @@ import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
 import com.zero.magicshow.common.utils.Constants
 import com.zero.magicshow.core.camera.CameraEngine
-import com.zero.magicshow.core.filter.utils.MagicFilterType
 import com.zero.magicshow.core.widget.MagicCameraView
 import com.zero.magicshow.stickers.StickerUtils
 import com.zero.magicshow.stickers.StickerView
@@ -353,18 +352,16 @@ class MainActivity : AdActivity() {
      }
 
     private fun initFilter() {
-        val mFilterTypes = Constants.FILTER_TYPES.asList()
-        val filterAdapter = FilterAdapter(mFilterTypes)
+        val filterAdapter = FilterAdapter(Constants.FILTER_TYPES.asList())
         filterAdapter.setOnItemClickListener { _, _, position ->
             if (filterAdapter.updateCheckPosition(position)) {
-                magicCameraView?.setFilter(filterAdapter.getItem(position) as MagicFilterType)
+                magicCameraView?.setFilter(filterAdapter.getItem(position))
             }
             loadDialogAd()
         }
         recycler_filter.layoutManager= LinearLayoutManager(this,RecyclerView.HORIZONTAL, false)
         recycler_filter.adapter=filterAdapter
-        val animator =  recycler_filter.itemAnimator
-        (animator as SimpleItemAnimator).supportsChangeAnimations = false
+        (recycler_filter.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         qtv_filter.setOnClickListener { ll_filter.slideIn() }
     }
