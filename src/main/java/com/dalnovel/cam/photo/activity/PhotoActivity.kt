@@ -71,8 +71,8 @@ class PhotoActivity : BaseActivity() {
                         isSave = true
                         // Sharing writes the photo to a JPG first, then hands the returned result
                         // to shareFile.
-                        var upjpg = ImageUtils.saveBitmapJPG(this@PhotoActivity, ThisUtils.currentPhoto)
-                        FileUtils.shareFile(this@PhotoActivity,upjpg)
+                        val jpgFile = ImageUtils.saveBitmapJPG(this@PhotoActivity, ThisUtils.currentPhoto)
+                        FileUtils.shareFile(this@PhotoActivity,jpgFile)
 
                     }
                 },Manifest.permission.MANAGE_EXTERNAL_STORAGE)
